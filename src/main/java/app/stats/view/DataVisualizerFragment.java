@@ -148,7 +148,7 @@ public class DataVisualizerFragment extends Fragment {
         items = new ArrayList<>();
         dataContext = args.getString("dataContext");
 
-        dataSet = DataRepository.root.getRegion(dataContext);
+        dataSet = DataRepository.instance.getChild(dataContext);
 
         // A requested cursor is clamped to the last index. With 40 dates, a request for 45 gives
         // 39.
@@ -184,12 +184,12 @@ public class DataVisualizerFragment extends Fragment {
             // Only at REGIONALE level does each trend get one sub-item per child region, in name
             // order. A region without that trend is left out.
             if (dataSet.level == RegionLevel.REGIONALE) {
-                List<String> ndr = dataSet.getRegionNames();
+                List<String> ndr = dataSet.getChildNames();
                 Collections.sort(ndr);
 
                 // Aggiungo amministrative
                 for (String nomeReg : ndr) {
-                    DataRepository region = dataSet.getRegion(nomeReg);
+                    DataRepository region = dataSet.getChild(nomeReg);
                     RegionData secondaryItem = region.getTrend(regionData.key);
                     if (secondaryItem != null) {
                         // Sub-items are built with colour 0 and carry only the current value, not
@@ -268,8 +268,8 @@ public class DataVisualizerFragment extends Fragment {
             public void onItemClick(AdapterView<?> p, final View v, final int pos, long id) {
                 // pos is a position in the sorted items list, which is the list the adapter shows.
                 final String trendKey = items.get(pos).key;
-                g.a_2 builder = new g.a_2(j());
-                builder.a.mTitle = TrendUtils.getTrendTitle(j().getResources(), trendKey);
+                g.a builder = new g.a(j());
+                builder.a.f = TrendUtils.getTrendTitle(j().getResources(), trendKey);
                 builder.a.mMessage = String.format("%s\n\n%s", _getDescription(trendKey, j()), String.format(getString(R.string.confronto_regionale_message), dataSet.getDateString(cursore)));
 
                 final Fragment fragment = DataVisualizerFragment.this;
@@ -373,7 +373,7 @@ public class DataVisualizerFragment extends Fragment {
 
                     // The htmlContent built above is turned into styled text, so the <b> tags show
                     // as bold in the dialog.
-                    g alertDialog = new g.a_2(j()).a();
+                    g alertDialog = new g.a(j()).a();
                     alertDialog.setTitle("Note d'alerte");
                     // It can read html like <b></b>
                     alertDialog.a(Html.fromHtml(htmlContent));

@@ -27,8 +27,8 @@ import b.k.a.k;
 import c.e.a.a.r;
 
 import app.UpdateRunnable;
-import app.data.DataRepository;
-import app.model.AlertData;
+import app.covid.stats.data.DataRepository;
+import app.covid.stats.model.AlertData;
 import app.model.ChangelogEntry;
 import app.stats.view.DataVisualizerFragment;
 
@@ -139,7 +139,7 @@ public class MainActivity extends h {
                 g.a dialogBuilder = new g.a(this);
                 List<String> options = new ArrayList<>();
                 options.add("Nationale");
-                options.addAll(DataRepository.instance.getRegionNames());
+                options.addAll(DataRepository.instance.getChildNames());
                 String[] opzioni = options.toArray(new String[0]);
                 int selezionePrecedente = 0;
                 // Matching is case-insensitive. If the current context isn't in the list, index 0
@@ -154,7 +154,7 @@ public class MainActivity extends h {
                     String value = opzioni[selectedElement];
                     // The current cursor is carried into the new fragment, with custom_cursore set
                     // to true alongside it.
-                    int cursor = dataFragment.cursor;
+                    int cursor = dataFragment.cursore;
                     DataVisualizerFragment visualizerFragment = new DataVisualizerFragment();
                     Bundle fragmentArgs = new Bundle();
                     fragmentArgs.putString("dataContext", value);
@@ -284,9 +284,9 @@ public class MainActivity extends h {
             case R.id.action_confronto_regionale:
                 // The regional comparison needs at least one region name and is handed the current
                 // cursor.
-                if (DataRepository.instance.getRegionNames().size() > 0) {
+                if (DataRepository.instance.getChildNames().size() > 0) {
                     Intent intent = new Intent(getApplicationContext(), BarChartActivity.class);
-                    intent.putExtra("cursore", dataFragment.cursor);
+                    intent.putExtra("cursore", dataFragment.cursore);
                     startActivity(intent);
                 } else
                     Toast.makeText(this, getResources().getString(R.string.no_data_to_display), Toast.LENGTH_SHORT).show();
@@ -390,11 +390,11 @@ public class MainActivity extends h {
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                                // getRegion is called only after the regional
+                                                // getChild is called only after the regional
                                                 // dataset has been parsed, because of the request
                                                 // chain above.
                                                 for (String key : hashMap.keySet())
-                                                    MainActivity.this.dataStore.getRegion(key).parseSubData(hashMap.get(key),
+                                                    MainActivity.this.dataStore.getChild(key).parseSubData(hashMap.get(key),
                                                             "nom_departement", DataRepository.RegionLevel.PROVINCIALE);
                                             }
                                         });

@@ -21,7 +21,7 @@ import app.covid.stats.model.ProvinceEntry;
 import app.covid.stats.model.ProvinceGroup;
 import app.covid.stats.model.RegionData;
 import app.covid.stats.model.ValueEntry;
-import app.covid.stats.repository.DataRepository;
+import app.covid.stats.data.DataRepository;
 import app.covid.stats.adapter.ProvinceAdapter;
 import trend.chart.style.util.ChartUtils;
 import c.c.a.a.d.i;
@@ -98,7 +98,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         DataRepository firstProvinceRepository = provinceRepositories.values().iterator().next();
 
         // Elenco ordinato delle misure selezionabili
-        List<RegionData> regions = firstProvinceRepository.getTrendTypes();
+        List<RegionData> regions = firstProvinceRepository.getTrends();
         Collections.sort(regions);
         trendNames = new String[regions.size()];
         trendKeys = new String[regions.size()];
@@ -410,7 +410,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
                 break;
             }
             case R.id.btnCambiaMisura: {
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(this);
+                b.b.k.g.a builder = new b.b.k.g.a(this);
                 builder.a(trendNames, selectedIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -545,7 +545,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
             ValueEntry provinceValue = valuesByName.get(name);
             currentValueView.setText(String.format("%s", provinceValue.value));
             prevValueView.setText(String.format("%s", provinceValue.previousValue));
-            variationView.setText(String.format("%s", provinceValue.variation));
+            variationView.setText(String.format("%s", provinceValue.delta));
 
             int color = ChartUtils.getTrendColor(getApplicationContext(), selectedKey);
             currentValueView.setTextColor(color);

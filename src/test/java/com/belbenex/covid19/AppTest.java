@@ -1,0 +1,51 @@
+package com.belbenex.covid19;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.covid.stats.data.DataRepository;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.DataServer;
+
+/** Starts the data server and the app as the system does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        // The repository is static and would outlive the application of an earlier test.
+        DataRepository.instance = null;
+        DataServer.start(Paths.get("stubs/data"));
+    }
+
+    /** Starts MainActivity and waits until the downloads have reloaded it and the update check has run. */
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !activity.progressDialog.isShowing() && !activity.changelog.isEmpty());
+        return activity;
+    }
+
+    /** Runs the main looper while the background threads work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.covid.stats.data.DataRepository;
 
+import java.net.BindException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +25,11 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // The repository is static and would outlive the application of an earlier test.
         DataRepository.instance = null;
-        DataServer.start(Paths.get("stubs/data"));
+        try {
+            DataServer.start(Paths.get("stubs/data"));
+        } catch (BindException servedByAnotherSandbox) {
+            // Another Robolectric sandbox of this JVM has its own copy of DataServer serving the port.
+        }
     }
 
     /** Starts MainActivity and waits until the downloads have reloaded it and the update check has run. */

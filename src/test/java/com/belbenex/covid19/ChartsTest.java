@@ -1,27 +1,55 @@
 package com.belbenex.covid19;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.*;
-import android.widget.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import app.covid.stats.data.DataRepository;
-import app.covid.stats.model.*;
-import c.c.a.a.e.*;
+import app.covid.stats.model.RegionData;
+import app.covid.stats.model.ValueEntry;
+
+import c.c.a.a.e.a_2;
+import c.c.a.a.e.c_2;
+import c.c.a.a.e.f;
+
 import com.belbenex.covid19.SN.R;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChartsTest extends AppTest {
     static final String[] BRETAGNE = {"Finistere", "Ille-et-Vilaine", "Morbihan"};

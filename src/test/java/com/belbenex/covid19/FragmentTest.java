@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,5 +150,10 @@ public class FragmentTest extends AppTest {
         assertEquals(BarChartActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("total_hospitalises", intent.getStringExtra("trendKey"));
         assertEquals(4, intent.getIntExtra("cursore", -1));
+        BarChartActivity comparison = Robolectric.buildActivity(BarChartActivity.class, intent).setup().get();
+        c.c.a.a.e.f bars = (c.c.a.a.e.f) comparison.barChart.getData().a(0);
+        assertEquals(first.name, bars.label);
+        assertEquals(DataRepository.instance.getChild("Normandie").getTrend("total_hospitalises").getPoint(4).value,
+                bars.d(1).y, 0);
     }
 }

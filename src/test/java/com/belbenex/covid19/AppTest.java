@@ -3,6 +3,8 @@ package com.belbenex.covid19;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.covid.stats.data.DataRepository;
 
@@ -37,6 +39,13 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !activity.progressDialog.isShowing() && !activity.changelog.isEmpty());
         return activity;
+    }
+
+    /** The texts of the views with these ids, joined by spaces. */
+    static String text(View root, int... ids) {
+        String s = "";
+        for (int id : ids) s += ((TextView) root.findViewById(id)).getText() + " ";
+        return s.trim();
     }
 
     /** Runs the main looper while the background threads work, until the condition holds. */

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.covid.stats.data.DataRepository;
 import app.covid.stats.model.RegionData;
@@ -102,12 +101,6 @@ public class ChartsTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (String n : names) out.add(n + "=" + value(n, key, index).value);
         return out;
-    }
-
-    static String text(View root, int... ids) {
-        String s = "";
-        for (int id : ids) s += ((TextView) root.findViewById(id)).getText() + " ";
-        return s.trim();
     }
 
     static void assertAt(ProvincialBarChartActivity a, String date, boolean back, boolean forward) {

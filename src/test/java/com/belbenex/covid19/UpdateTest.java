@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,10 +19,6 @@ import com.belbenex.covid19.SN.R;
 
 public class UpdateTest extends AppTest {
 
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void newerVersionsAreAnnouncedAndListed() {
         MainActivity activity = start();
@@ -31,7 +26,7 @@ public class UpdateTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Nouvelles versions", shadowOf(dialog).getTitle().toString());
-        assertEquals("Version 1.1\nComparaison regionale\n\nVersion 1.2\nGraphique par departement", message(dialog));
+        assertEquals("Version 1.1\nComparaison regionale\n\nVersion 1.2\nGraphique par departement", text(dialog.getWindow().getDecorView(), android.R.id.message));
         assertEquals(2, activity.changelog.size());
     }
 
@@ -48,6 +43,6 @@ public class UpdateTest extends AppTest {
         assertNull(ShadowToast.getLatestToast());
         assertSame(activity.progressDialog, ShadowDialog.getLatestDialog());
         shadowOf(activity).clickMenuItem(R.id.action_changelog);
-        assertEquals("Aucune nouvelle version", message((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals("Aucune nouvelle version", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 }

@@ -77,7 +77,7 @@ public class DataVisualizerFragment extends Fragment {
                         Calendar calendar = Calendar.getInstance();
 
                         String firstDateText = dataSet.getDateString(0);
-                        // This needs at least one date. With none, the index here would be -1.
+                        // This needs at least one date; without data the button is disabled.
                         String lastDateText = dataSet.getDateString(dataSet.getDateCount() - 1);
 
                         // Both end dates from getDateString must be in dd/MM/yyyy form, such as
@@ -133,8 +133,9 @@ public class DataVisualizerFragment extends Fragment {
             // This runs after every button, including the date button. The picker is asynchronous,
             // so this refresh still shows the old cursor, and the picker's listener refreshes
             // again once a date is chosen. For the values toggle, this is where the new showValues
-            // flag reaches the list.
-            refreshData();
+            // flag reaches the list. Without data there is no date to show.
+            if (hasData)
+                refreshData();
         }
     };
 
@@ -391,9 +392,10 @@ public class DataVisualizerFragment extends Fragment {
         alertButton.setOnClickListener(buttonAlertListener);
 
         // Both buttons start disabled. refreshData enables them as the cursor allows, so with no
-        // data they stay disabled.
+        // data they stay disabled, as does the date button.
         nextButton.setEnabled(false);
         previousButton.setEnabled(false);
+        dateButton.setEnabled(hasData);
 
         // Aggiorno se si puo' andare avanti o indietro
         if (hasData) {

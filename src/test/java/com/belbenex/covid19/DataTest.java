@@ -58,6 +58,8 @@ public class DataTest extends AppTest {
         assertEquals("Aucune connexion", ShadowToast.getTextOfLatestToast());
         assertNull(activity.progressDialog);
         assertEquals(0, DataRepository.instance.getDateCount());
+                assertFalse(activity.findViewById(R.id.btnChangeDate).isEnabled());
+        activity.findViewById(R.id.btnChangeValues).performClick();
         shadowOf(activity).clickMenuItem(R.id.action_chart);
         assertEquals("Aucune donnée à afficher", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).clickMenuItem(R.id.action_confronto_regionale);

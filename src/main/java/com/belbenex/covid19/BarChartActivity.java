@@ -53,11 +53,11 @@ public class BarChartActivity extends h implements View.OnClickListener {
         findViewById(R.id.btnProvinciale).setOnClickListener(this);
 
         TextView dateLabel = findViewById(R.id.txtMarkerData);
+        dateLabel.setText(String.format(getString(R.string.dati_relativi_al), firstRegion.getDateString(currentIndex)));
         List<c.c.a.a.e.c_2> entries = new ArrayList<>();
         for (int i = 0; i < regions.size(); i++) {
             ValueEntry value = repository.getChild(regions.get(i)).getTrend(selectedKey).getPoint(currentIndex);
             entries.add(new c.c.a.a.e.c_2(i, value.value, regions.get(i)));
-            dateLabel.setText(String.format(getString(R.string.dati_relativi_al), value.date));
         }
 
         c.c.a.a.e.b_2 set = new c.c.a.a.e.b_2(entries, ChartUtils.getTrendLabel(getResources(), selectedKey));

@@ -7,6 +7,9 @@ import app.model.ChangelogEntry;
 
 import com.belbenex.covid19.MainActivity;
 import com.belbenex.covid19.SN.R;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +31,9 @@ public class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.apiClient.a(activity.getString(R.string.changelog_url), new c.e.a.a.j() {
+        activity.apiClient.get(activity.getString(R.string.changelog_url), new JsonHttpResponseHandler() {
             @Override
-            public void a(int httpCode, d.a.a.a.e[] headers, JSONArray response) {
+            public void onSuccess(int httpCode, Header[] headers, JSONArray response) {
                 List<ChangelogEntry> newer = new ArrayList<>();
                 try {
                     long installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode();

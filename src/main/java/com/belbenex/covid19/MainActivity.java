@@ -24,7 +24,10 @@ import b.h.d.e;
 import b.k.a.j;
 import b.k.a.k;
 
-import c.e.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
+
+import cz.msebera.android.httpclient.Header;
 
 import app.UpdateRunnable;
 import app.covid.stats.data.DataRepository;
@@ -43,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends h {
-    public r apiClient = new r() {
+    public SyncHttpClient apiClient = new SyncHttpClient() {
     };
     public ProgressDialog progressDialog;
     public SharedPreferences preferences;
@@ -332,10 +335,10 @@ public class MainActivity extends h {
                 // callback, so alerts, national, regional and departmental data are parsed in that
                 // order. The departmental step therefore finds the regions that parseSubData has
                 // just filled.
-                apiClient.a(getString(R.string.dataset_avvisi), new c.e.a.a.j() {
+                apiClient.get(getString(R.string.dataset_avvisi), new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int httpCode, d.a.a.a.e[] headers, JSONArray jsonArrayResponse) {
-                        super.a(httpCode, headers, jsonArrayResponse);
+                    public void onSuccess(int httpCode, Header[] headers, JSONArray jsonArrayResponse) {
+                        super.onSuccess(httpCode, headers, jsonArrayResponse);
                         // Both collections are emptied before refilling, so entries absent from
                         // the new download don't survive. This happens in the alerts callback,
                         // before the national dataset is parsed.
@@ -355,23 +358,23 @@ public class MainActivity extends h {
                                 e.printStackTrace();
                             }
                         }
-                        apiClient.a(getResources().getString(R.string.dataset_nazionale), new c.e.a.a.j() {
+                        apiClient.get(getResources().getString(R.string.dataset_nazionale), new JsonHttpResponseHandler() {
                             @Override
-                            public void a(int httpCode, d.a.a.a.e[] headers, JSONArray response) {
-                                super.a(httpCode, headers, response);
+                            public void onSuccess(int httpCode, Header[] headers, JSONArray response) {
+                                super.onSuccess(httpCode, headers, response);
                                 MainActivity.this.dataStore.parseData(response);
 
-                                apiClient.a(getResources().getString(R.string.dataset_regionale), new c.e.a.a.j() {
+                                apiClient.get(getResources().getString(R.string.dataset_regionale), new JsonHttpResponseHandler() {
                                     @Override
-                                    public void a(int httpCode, d.a.a.a.e[] headers, JSONArray response) {
-                                        super.a(httpCode, headers, response);
+                                    public void onSuccess(int httpCode, Header[] headers, JSONArray response) {
+                                        super.onSuccess(httpCode, headers, response);
                                         MainActivity.this.dataStore.parseSubData(response, "nom_region",
                                                 DataRepository.RegionLevel.REGIONALE);
 
-                                        apiClient.a(getResources().getString(R.string.dataset_provinciale), new c.e.a.a.j() {
+                                        apiClient.get(getResources().getString(R.string.dataset_provinciale), new JsonHttpResponseHandler() {
                                             @Override
-                                            public void a(int httpCode, d.a.a.a.e[] headers, JSONArray response) {
-                                                super.a(httpCode, headers, response);
+                                            public void onSuccess(int httpCode, Header[] headers, JSONArray response) {
+                                                super.onSuccess(httpCode, headers, response);
                                                 // Groups the departments by their region
                                                 HashMap<String, JSONArray> hashMap = new HashMap<>();
                                                 for (int i = 0; i < response.length(); i++) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.covid.stats.adapter.ItemAdapter;
@@ -298,7 +299,7 @@ public class DataVisualizerFragment extends Fragment {
                             // block clears it even if the call throws.
                             activity.l = true;
                             try {
-                                b.h.d.a_2.a(activity, intent, -1, null);
+                                ActivityCompat.startActivityForResult(activity, intent, -1, null);
                             } finally {
                                 activity.l = false;
                             }

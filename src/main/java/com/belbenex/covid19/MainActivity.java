@@ -117,8 +117,7 @@ public class MainActivity extends h {
         fragmentArgs.putString("dataContext", "Nationale");
         visualizerFragment.d(fragmentArgs);
         dataFragment = visualizerFragment;
-        k transaction = (k) fragmentManager;
-        b.k.a.r fragmentTransaction = new b.k.a.a(transaction);
+        b.k.a.r fragmentTransaction = new b.k.a.a((k) fragmentManager);
         fragmentTransaction.a(R.id.container, dataFragment);
         fragmentTransaction.a();
     }
@@ -164,8 +163,7 @@ public class MainActivity extends h {
                     fragmentArgs.putInt("cursore", cursor);
                     fragmentArgs.putBoolean("custom_cursore", true);
                     visualizerFragment.d(fragmentArgs);
-                    k transaction = (k) fragmentManager;
-                    b.k.a.r fragmentTransaction = new b.k.a.a(transaction);
+                    b.k.a.r fragmentTransaction = new b.k.a.a((k) fragmentManager);
                     fragmentTransaction.a(R.id.container, visualizerFragment);
                     fragmentTransaction.a();
                     // Later menu actions and refreshData read dataFragment, so it must point at
@@ -216,7 +214,7 @@ public class MainActivity extends h {
                 infoDialog.show();
                 // The message view is looked up only after show(), and a null result is tolerated.
                 // The movement method makes the linkified URLs respond to taps.
-                TextView messageView = (TextView) infoDialog.findViewById(android.R.id.message);
+                TextView messageView = infoDialog.findViewById(android.R.id.message);
                 if (messageView != null) {
                     messageView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -229,11 +227,10 @@ public class MainActivity extends h {
                     emailIntentBuilder.d = new ArrayList<>();
                 }
                 emailIntentBuilder.d.add("support@app.example");
-                String s = String.format("%s: %s", getString(R.string.oggetto), getString(R.string.app_name));
-                emailIntentBuilder.b.putExtra(android.content.Intent.EXTRA_SUBJECT, s);
+                String subject = String.format("%s: %s", getString(R.string.oggetto), getString(R.string.app_name));
+                emailIntentBuilder.b.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 emailIntentBuilder.c = "Client Email";
                 // Completes the share intent and opens the chooser
-                Context chooserContext = emailIntentBuilder.a;
                 // Each collected address list is copied into the intent and then nulled, so a
                 // second pass through this block can't add it twice.
                 if (emailIntentBuilder.d != null) {
@@ -271,7 +268,7 @@ public class MainActivity extends h {
                         emailIntentBuilder.b.removeExtra("android.intent.extra.STREAM");
                     }
                 }
-                chooserContext.startActivity(Intent.createChooser(emailIntentBuilder.b, emailIntentBuilder.c));
+                emailIntentBuilder.a.startActivity(Intent.createChooser(emailIntentBuilder.b, emailIntentBuilder.c));
                 Toast.makeText(this, "Client Email", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.action_chart:
@@ -433,8 +430,7 @@ public class MainActivity extends h {
                             args.putString("dataContext", contesto);
                             visualizerFragment.d(args);
                             dataFragment = visualizerFragment;
-                            k transaction = (k) fragmentManager;
-                            b.k.a.r fragmentTransaction = new b.k.a.a(transaction);
+                            b.k.a.r fragmentTransaction = new b.k.a.a((k) fragmentManager);
                             fragmentTransaction.a(R.id.container, dataFragment);
                             fragmentTransaction.a();
                             progressDialog.dismiss();
@@ -452,7 +448,7 @@ public class MainActivity extends h {
      * Loads the saved theme mode and applies it as the default night mode.
      */
     public final void applyTheme() {
-        preferences = this.getApplicationContext().getSharedPreferences("default", 0);
+        preferences = this.getApplicationContext().getSharedPreferences("default", Context.MODE_PRIVATE);
         // Only modes 0 and 1 are mapped; any other stored value leaves the current setting
         // unchanged.
         switch (preferences.getInt("themeMode", 0)) {

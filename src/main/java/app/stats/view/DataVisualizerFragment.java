@@ -186,11 +186,11 @@ public class DataVisualizerFragment extends Fragment {
             // Only at REGIONALE level does each trend get one sub-item per child region, in name
             // order. A region without that trend is left out.
             if (dataSet.level == RegionLevel.REGIONALE) {
-                List<String> ndr = dataSet.getChildNames();
-                Collections.sort(ndr);
+                List<String> regionNames = dataSet.getChildNames();
+                Collections.sort(regionNames);
 
                 // Aggiungo amministrative
-                for (String nomeReg : ndr) {
+                for (String nomeReg : regionNames) {
                     DataRepository region = dataSet.getChild(nomeReg);
                     RegionData secondaryItem = region.getTrend(regionData.key);
                     if (secondaryItem != null) {
@@ -272,9 +272,7 @@ public class DataVisualizerFragment extends Fragment {
                 final String trendKey = items.get(pos).key;
                 g.a builder = new g.a(j());
                 builder.a.f = TrendUtils.getTrendTitle(j().getResources(), trendKey);
-                builder.a.mMessage = String.format("%s\n\n%s", _getDescription(trendKey, j()), String.format(getString(R.string.confronto_regionale_message), dataSet.getDateString(cursore)));
-
-                final Fragment fragment = DataVisualizerFragment.this;
+                builder.a.mMessage = String.format("%s\n\n%s", getDescription(trendKey, j()), String.format(getString(R.string.confronto_regionale_message), dataSet.getDateString(cursore)));
 
                 builder.a.mPositiveButtonText = getString(R.string.si);
                 builder.a.mPositiveButtonListener = new DialogInterface.OnClickListener() {
@@ -282,16 +280,16 @@ public class DataVisualizerFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        Intent intent = new Intent(fragment.j(), BarChartActivity.class);
+                        Intent intent = new Intent(j(), BarChartActivity.class);
                         intent.putExtra("trendKey", trendKey);
                         // The cursor is passed along so the chart opens on the date shown here.
                         intent.putExtra("cursore", cursore);
 
                         // Starting the chart needs an attached host, so a detached fragment throws
                         // instead.
-                        i host = fragment.mHost;
+                        i host = mHost;
                         if (host == null) {
-                            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+                            throw new IllegalStateException("Fragment " + DataVisualizerFragment.this + " not attached to Activity");
                         } else {
                             // Start the chart through the hosting activity
                             b.k.a.e activity = ((b.k.a.e.a_2) host).this$0;
@@ -326,9 +324,8 @@ public class DataVisualizerFragment extends Fragment {
         View.OnClickListener buttonAlertListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataRepository dataRepo = dataSet;
-                String selectedDate = dataRepo.getDateString(cursore);
-                List<AlertData> alertDataList = dataRepo.alerts.get(selectedDate);
+                String selectedDate = dataSet.getDateString(cursore);
+                List<AlertData> alertDataList = dataSet.alerts.get(selectedDate);
                 if (alertDataList != null && alertDataList.size() > 0) {
 
                     List<String> alertList = new ArrayList<>();
@@ -412,7 +409,7 @@ public class DataVisualizerFragment extends Fragment {
 
     // Description method
 
-    private static String _getDescription(String key, Context context) {
+    private static String getDescription(String key, Context context) {
         // A key not listed here gets the fallback text. A null key makes the String switch throw
         // NullPointerException.
         switch (key) {

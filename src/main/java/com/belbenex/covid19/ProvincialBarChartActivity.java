@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
@@ -68,7 +69,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Ottieni riferimenti alle componenti UI utilizzando la vista inflated
         setContentView(R.layout.activity_bar_chart);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Button percentageButton = findViewById(R.id.btnPercentage);
         // This button is hidden. It still gets this listener, but onClick has no case for its id,
         // so clicks do nothing.
@@ -77,8 +78,8 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         repository = DataRepository.instance;
 
         // Imposta i dati iniziali
-        DataRepository provinceRepository = repository.getChild(repository.getChildNames().get(0));
-        maxIndex = provinceRepository.getDateCount();
+        DataRepository regionRepository = repository.getChild(repository.getChildNames().get(0));
+        maxIndex = regionRepository.getDateCount();
         // Without a "cursore" extra the chart opens on the last date, maxIndex - 1.
         currentIndex = getIntent().getIntExtra("cursore", maxIndex -1);
         selectedKey = getIntent().getStringExtra("trendKey");
@@ -98,14 +99,14 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         DataRepository firstProvinceRepository = provinceRepositories.values().iterator().next();
 
         // Elenco ordinato delle misure selezionabili
-        List<RegionData> regions = firstProvinceRepository.getTrends();
-        Collections.sort(regions);
-        trendNames = new String[regions.size()];
-        trendKeys = new String[regions.size()];
+        List<RegionData> trends = firstProvinceRepository.getTrends();
+        Collections.sort(trends);
+        trendNames = new String[trends.size()];
+        trendKeys = new String[trends.size()];
 
-        for (int i = 0; i < regions.size(); i++) {
-            trendKeys[i] = regions.get(i).key;
-            trendNames[i] = regions.get(i).name;
+        for (int i = 0; i < trends.size(); i++) {
+            trendKeys[i] = trends.get(i).key;
+            trendNames[i] = trends.get(i).name;
             // If no key matches, selectedIndex keeps its default of 0, which only affects which
             // item the measure dialog preselects.
             if (trendKeys[i].equals(selectedKey))
@@ -143,7 +144,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         BarMarkerView markerView = new BarMarkerView(getApplicationContext());
         barChart.setMarker(markerView);
 
-        AxisLabelFormatter axisLabelFormatter = new ProvincialBarChartActivity.AxisLabelFormatter();
+        AxisLabelFormatter axisLabelFormatter = new AxisLabelFormatter();
 
         // Asse X in basso, con le etichette ruotate di 90 gradi
         i xAxis = barChart.getXAxis();
@@ -246,7 +247,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         // are removed before refilling.
         valuesByName.clear();
         int i = 0;
-        boolean allZero = true;
+        boolean noneNegative = true;
         List<c.c.a.a.e.c_2> entries = new ArrayList<>();
 
         for (String province : selectedProvinces) {
@@ -265,9 +266,9 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
             // With an empty selection it keeps its previous text.
             dateLabel.setText(String.format(this.getString(R.string.dati_relativi_al), currentValue.date));
 
-            // Se almeno uno dei valori è negativo, setta la variabile allZero a false
+            // Se almeno uno dei valori è negativo, setta la variabile noneNegative a false
             if (value < 0) {
-                allZero = false;
+                noneNegative = false;
             }
         }
 
@@ -288,13 +289,13 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
         barDataSets.add(set);
 
         // Se nessun valore è negativo, l'asse Y parte da zero
-        c.c.a.a.d.a_2 AxisDependency = barChart.getAxisLeft();
+        c.c.a.a.d.a_2 leftAxis = barChart.getAxisLeft();
         // The zero floor from onCreate is reapplied only when nothing is negative.
-        if (allZero) {
-            AxisDependency.c(0f);
+        if (noneNegative) {
+            leftAxis.c(0f);
             barChart.getAxisRight().c(0f);
         } else {
-            AxisDependency.E = false;
+            leftAxis.E = false;
             barChart.getAxisRight().E = false;
         }
 
@@ -363,7 +364,6 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
                 ProvinceAdapter adapter = new ProvinceAdapter(this, R.layout.list_province, provinceGroups, dialogTitle);
                 listView.setAdapter(adapter);
 
-                Dialog finalProvinceDialog = provinceDialog;
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -382,7 +382,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
                                                 selectedProvinces.add(entry.name);
 
                                     updateChart();
-                                    finalProvinceDialog.dismiss();
+                                    provinceDialog.dismiss();
                                 } else {
                                     Toast.makeText(ProvincialBarChartActivity.this,
                                             String.format(getString(R.string.limite_selezione), 3, 30),
@@ -422,10 +422,8 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
                         selectedIndex = which;
                     }
                 });
-                String dialogTitle = getResources().getString(R.string.sel_misura);
-                builder.a.f = dialogTitle;
-                Dialog dialog = builder.a();
-                dialog.show();
+                builder.a.f = getResources().getString(R.string.sel_misura);
+                builder.a().show();
                 break;
             }
             case R.id.btnChangeOrder: {
@@ -540,7 +538,7 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
             int index = (int) entry.b();
             // The name stored on the entry is the key into valuesByName, so the marker shows only
             // provinces present in the last updateChart call.
-            String name = ((c.c.a.a.e.c_2) ((c.c.a.a.e.a_2) barChart.getData()).a(0).d((int) index)).c_4.toString();
+            String name = ((c.c.a.a.e.c_2) ((c.c.a.a.e.a_2) barChart.getData()).a(0).d(index)).c_4.toString();
             titleView.setText(name);
             ValueEntry provinceValue = valuesByName.get(name);
             currentValueView.setText(String.format("%s", provinceValue.value));
@@ -569,16 +567,16 @@ public class ProvincialBarChartActivity extends h implements View.OnClickListene
     public final void updateChartOrientation() {
         // Landscape passes true and any other orientation passes false. Both branches read the
         // same chart data, which must already be set.
-        boolean mTwoLinesHelper;
-        c.c.a.a.e.a_2 mBarData;
+        boolean landscape;
+        c.c.a.a.e.a_2 barData;
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mTwoLinesHelper = true;
-            mBarData = (c.c.a.a.e.a_2) barChart.getData();
+            landscape = true;
+            barData = (c.c.a.a.e.a_2) barChart.getData();
         } else {
-            mTwoLinesHelper = false;
-            mBarData = (c.c.a.a.e.a_2) barChart.getData();
+            landscape = false;
+            barData = (c.c.a.a.e.a_2) barChart.getData();
         }
-        mBarData.a(mTwoLinesHelper);
+        barData.a(landscape);
     }
 
     /**

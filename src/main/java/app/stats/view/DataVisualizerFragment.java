@@ -186,11 +186,11 @@ public class DataVisualizerFragment extends Fragment {
             // Only at REGIONALE level does each trend get one sub-item per child region, in name
             // order. A region without that trend is left out.
             if (dataSet.level == RegionLevel.REGIONALE) {
-                List<String> regionNames = dataSet.getChildNames();
-                Collections.sort(regionNames);
+                List<String> childNames = dataSet.getChildNames();
+                Collections.sort(childNames);
 
                 // Aggiungo amministrative
-                for (String nomeReg : regionNames) {
+                for (String nomeReg : childNames) {
                     DataRepository region = dataSet.getChild(nomeReg);
                     RegionData secondaryItem = region.getTrend(regionData.key);
                     if (secondaryItem != null) {
